@@ -148,7 +148,7 @@ public class MusicActivity extends BaseActivity {
                 // A finished player is reset and replaced so the next play starts from the start.
                 // The icon and flag go back to "play" so the next tap plays rather than pauses.
                 mp.reset();
-                mediaPlayer = MediaPlayer.create(context, R.raw.thjodhatidarlagid);
+                prepareMediaPlayer();
                 playPauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_av_play_arrow));
                 playBtnWasVisible = true;
             }
