@@ -45,9 +45,8 @@ public class AppStart {
 
     /** Two seconds of the app's time, for pictures to arrive. */
     private static void letRun() {
-        for (int i = 0; i < 20; i++) {
-            Device.waitFor(() -> true);
-        }
+        Device.runASecond();
+        Device.runASecond();
     }
 
     private static void print(View view, String indent) {

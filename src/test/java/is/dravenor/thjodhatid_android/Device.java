@@ -52,6 +52,13 @@ public final class Device {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Lets the app run a second of its time, for work that may not come. */
+    public static void runASecond() {
+        for (int i = 0; i < 10; i++) {
+            waitFor(() -> true);
+        }
+    }
+
     /** The dialog on screen shows this message, and its "Loka" button closes it. */
     public static void assertDialogClosesWithLoka(String message) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

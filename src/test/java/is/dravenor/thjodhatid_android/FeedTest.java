@@ -95,8 +95,7 @@ public class FeedTest {
         // A post that lacks a key: the generic dialog, and still no adapter.
         feed.receiveInstagramResponse(new JSONObject("{\"data\":[{\"user\":{\"username\":\"a\"}}]}"));
         Device.assertDialogClosesWithLoka(GENERIC_ERROR);
-        Thread.sleep(300);
-        Device.waitFor(() -> true);
+        Device.runASecond();
         assertNull(((ListView) feed.findViewById(R.id.feed_list_view)).getAdapter());
         assertNull(((ImageView) feed.findViewById(R.id.post_image)).getDrawable());
     }

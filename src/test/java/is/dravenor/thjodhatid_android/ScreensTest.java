@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -122,10 +123,14 @@ public class ScreensTest {
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class).setup().get();
         Device.waitFor(() -> ((ImageView) music.findViewById(R.id.wallpaper_salin)).getDrawable() != null);
 
-        music.findViewById(R.id.north_ad_image_view).performClick();
-        Intent browser = shadowOf(music).getNextStartedActivity();
+        assertAdOpensPage(music, R.id.north_ad_image_view, "http://www.clothing.example");
+    }
+
+    private static void assertAdOpensPage(Activity screen, int ad, String page) {
+        screen.findViewById(ad).performClick();
+        Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://www.clothing.example", browser.getDataString());
+        assertEquals(page, browser.getDataString());
     }
 
     @Test
@@ -165,19 +170,14 @@ public class ScreensTest {
         Device.waitFor(() -> ((ImageView) info.findViewById(R.id.no_pink_elephant)).getDrawable() != null
                 && ((ImageView) info.findViewById(R.id.sundlaug_mynd)).getDrawable() != null);
 
-        info.findViewById(R.id.subway_ad).performClick();
-        Intent browser = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://www.sandwich-shop.example", browser.getDataString());
+        assertAdOpensPage(info, R.id.subway_ad, "http://www.sandwich-shop.example");
     }
 
     @Test
     public void infoOfflineAsksForNothingAndShowsNoDialog() {
         Device.setOnline(false);
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        for (int i = 0; i < 5; i++) {
-            Device.waitFor(() -> true);
-        }
+        Device.runASecond();
         assertNull(((ImageView) info.findViewById(R.id.no_pink_elephant)).getDrawable());
         assertNull(((ImageView) info.findViewById(R.id.sundlaug_mynd)).getDrawable());
         assertNull(ShadowAlertDialog.getLatestDialog());
