@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -93,27 +94,30 @@ public class PostPhotoTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    private static ShadowActivity clickPost() {
+    private static ActivityController<FeedActivity> clickPost() {
         Device.setOnline(false);
-        FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        ActivityController<FeedActivity> controller = Robolectric.buildActivity(FeedActivity.class).setup();
         Device.setOnline(true);
-        feed.findViewById(R.id.post_layout).performClick();
-        return shadowOf(feed);
+        controller.get().findViewById(R.id.post_layout).performClick();
+        return controller;
     }
 
     @Test
     public void photoGoesFromTheCameraToInstagramWithTheCaption() {
         installInstagramAndCamera();
-        ShadowActivity feed = clickPost();
+        ActivityController<FeedActivity> controller = clickPost();
 
-        Intent capture = feed.getNextStartedActivity();
+        ShadowActivity.IntentForResult capturing = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Intent capture = capturing.intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals(MediaStoreProvider.PHOTO, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         File file = new File(MediaStoreProvider.scanned);
         assertTrue(file.isFile());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), file.getParentFile());
 
-        feed.receiveResult(capture, Activity.RESULT_OK, null);
+        // The feed is recreated while the camera app is in front.
+        ShadowActivity feed = shadowOf(controller.recreate().get());
+        feed.callOnActivityResult(capturing.requestCode, Activity.RESULT_OK, null);
         Intent share = feed.getNextStartedActivity();
         assertEquals("com.instagram.android.activity.ShareHandlerActivity", share.getComponent().getClassName());
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -127,14 +131,14 @@ public class PostPhotoTest {
     @Test
     public void cancelledCaptureSharesNothing() {
         installInstagramAndCamera();
-        ShadowActivity feed = clickPost();
+        ShadowActivity feed = shadowOf(clickPost().get());
         feed.receiveResult(feed.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(feed.getNextStartedActivity());
     }
 
     @Test
     public void withoutInstagramTheUpsDialogShows() {
-        ShadowActivity feed = clickPost();
+        ShadowActivity feed = shadowOf(clickPost().get());
         assertNull(feed.getNextStartedActivity());
         Device.assertDialogClosesWithLoka("Úps, þú þarft að vera með Instagram appið til að pósta mynd");
     }

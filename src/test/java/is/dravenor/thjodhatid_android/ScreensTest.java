@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The program, music, map and info screens. */
@@ -95,10 +96,14 @@ public class ScreensTest {
 
     @Test
     public void musicGoesBackToTheStartAtTheTracksEndEachTimeAndOnLeaving() {
-        Device.decodeMedia();
+        List<MediaPlayer> players = Device.decodeMedia();
         ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class).setup();
         MusicActivity music = controller.get();
         ImageView play = music.findViewById(R.id.sound_action_btn);
+        // Leaving and coming back without playing. As on a device, the player refuses a call in
+        // the wrong state.
+        shadowOf(player(music)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.pause().stop().restart().resume();
         for (int i = 0; i < 2; i++) {
             play.performClick();
             MediaPlayer playing = player(music);
@@ -115,6 +120,13 @@ public class ScreensTest {
         assertEquals(R.drawable.ic_av_play_arrow, icon(play));
         play.performClick();
         assertTrue(player(music).isPlaying());
+
+        // Only the player in use is held, and leaving for good releases it.
+        for (MediaPlayer made : players) {
+            assertEquals(made == player(music), shadowOf(made).getState() != ShadowMediaPlayer.State.END);
+        }
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(music)).getState());
     }
 
     @Test

@@ -131,12 +131,15 @@ public class MusicActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // onResume always runs before the user can tap, so the buttons and onStop always find a
-        // player here. Each call replaces the field with a fresh player.
+        // player here. Each call releases the player in the field and replaces it with a fresh one.
         prepareMediaPlayer();
     }
 
     private void prepareMediaPlayer() {
-        // Creates the MediaPlayer
+        // Releases the player being replaced, then creates the MediaPlayer
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, R.raw.thjodhatidarlagid);
 
         // We initialise a listener for the OnCompletion event.
@@ -165,13 +168,22 @@ public class MusicActivity extends BaseActivity {
         stopMusic();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player that onStop left ready for a next visit is released when the screen goes.
+        mediaPlayer.release();
+    }
+
     /**
-     * reset() puts the player back to idle, where start() cannot be used. That is why a new player
-     * is prepared right after. The icon and flag are reset so the next tap plays from the
-     * beginning.
+     * Only a playing player may be paused: one that is merely prepared throws. reset() puts the
+     * player back to idle, where start() cannot be used. That is why a new player is prepared
+     * right after. The icon and flag are reset so the next tap plays from the beginning.
      */
     private void stopMusic() {
-        mediaPlayer.pause();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
         mediaPlayer.reset();
         prepareMediaPlayer();
         playPauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_av_play_arrow));

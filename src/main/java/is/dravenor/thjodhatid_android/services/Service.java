@@ -56,6 +56,8 @@ public class Service extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             triggerErrorDialog();
         }
+        // This run's client is not used again, so its connections are closed.
+        httpclient.getConnectionManager().shutdown();
         return responseString;
     }
 
