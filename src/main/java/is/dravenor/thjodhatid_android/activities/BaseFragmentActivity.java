@@ -21,8 +21,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      * @param destinationClass
      */
     public void switchScene(Context currentContext, Class destinationClass){
-        Intent toTipCameraIntent = new Intent(currentContext, destinationClass);
-        startActivity(toTipCameraIntent);
+        Intent destinationIntent = new Intent(currentContext, destinationClass);
+        startActivity(destinationIntent);
         //No transition animation
         overridePendingTransition(0, 0);
     }

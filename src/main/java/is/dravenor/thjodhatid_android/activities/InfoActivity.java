@@ -22,7 +22,7 @@ public class InfoActivity extends BaseActivity {
 
     private Context context;
 
-    private ImageView noPhinkElephantImageView;
+    private ImageView noPinkElephantImageView;
     private ImageView sundlaugImageView;
 
     @Override
@@ -35,13 +35,13 @@ public class InfoActivity extends BaseActivity {
         setNavigator();
         setTopBar();
 
-        noPhinkElephantImageView = (ImageView) findViewById(R.id.no_pink_elephant);
+        noPinkElephantImageView = (ImageView) findViewById(R.id.no_pink_elephant);
         sundlaugImageView = (ImageView) findViewById(R.id.sundlaug_mynd);
 
         // If offline at creation, the image views keep their layout defaults. No dialog is shown
         // and nothing retries later.
         if(MainApplication.getApplication().isOnline()){
-            new DownloadImageTask(noPhinkElephantImageView).execute("http://images.example/dalurinn-images/no_pink_elephant.png");
+            new DownloadImageTask(noPinkElephantImageView).execute("http://images.example/dalurinn-images/no_pink_elephant.png");
             new DownloadImageTask(sundlaugImageView).execute("http://images.example/dalurinn-images/sundlaug.png");
         }
 

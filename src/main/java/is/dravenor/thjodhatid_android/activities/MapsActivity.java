@@ -154,7 +154,7 @@ public class MapsActivity extends BaseFragmentActivity {
         googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition cameraPosition) {
                 // Move camera.
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
