@@ -279,12 +279,12 @@ public class FeedActivity extends BaseActivity {
     }
 
     /**
-     * Flag 1 is GET_ACTIVITIES; only whether the lookup succeeds is used.
+     * Only whether the lookup succeeds is used.
      */
     private boolean isPackageInstalled(String packagename, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
