@@ -108,7 +108,7 @@ public class MusicActivity extends BaseActivity {
         // gives it.
         if (MainApplication.getApplication().isOnline()) {
             new DownloadImageTask((ImageView) findViewById(R.id.wallpaper_salin))
-                    .execute(new String[]{"http://content.example/dalurinn-images/music_salin.jpg"});
+                    .execute("http://content.example/dalurinn-images/music_salin.jpg");
         }
         ImageView northAd = (ImageView) findViewById(R.id.north_ad_image_view);
         northAd.setOnClickListener( new View.OnClickListener() {

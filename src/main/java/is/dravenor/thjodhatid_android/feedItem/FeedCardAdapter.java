@@ -144,8 +144,7 @@ public class FeedCardAdapter extends ArrayAdapter<FeedCardDataUi> {
      * A plain green drawable. A new one is created for every call.
      */
     public Drawable getPlaceHolder(Resources resources) {
-        ColorDrawable cd = new ColorDrawable(resources.getColor(R.color.green));
-        return cd;
+        return new ColorDrawable(resources.getColor(R.color.green));
     }
 
     /* View holder caching the views of a row */
